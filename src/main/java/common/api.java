@@ -53,8 +53,10 @@ public class api {
             arr.add(new BasicNameValuePair("use_id", deviceId));
             // The app id is sent as the referer and the device id as the User-Agent.
             HttpPost post = setRequest("https://api.app-stats.example/common/app/V1/use", arr, s_com.s_appId, deviceId);
-            // The response is never read. Any failure, including a null request, is ignored.
+            // The response is not read; shutting the client down closes it and its connection.
+            // Any failure, including a null request, is ignored.
             s_client.execute(post);
+            s_client.getConnectionManager().shutdown();
         } catch (Exception e) {
             // 何もしない
         }
