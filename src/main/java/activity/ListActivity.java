@@ -128,13 +128,13 @@ public class ListActivity extends Activity {
 				// Column 1 is matched against the raw input and column 3 against the cleansed key.
 				// A row is kept if either matches. An empty box matches every row, because
 				// String.contains with an empty argument is true.
-				String ky = s_com.cleansing(s.toString());
+				String l_key = s_com.cleansing(s.toString());
 				// Fresh lists replace the fields so the click handler sees only the filtered rows.
 				s_idList = new ArrayList();
 				s_nameList = new ArrayList();
 				for (int i = 0; i < ComConst.ADDITIVE_LIST.length; i++) {
 					if (ComConst.ADDITIVE_LIST[i][1].contains(s.toString())
-							|| ComConst.ADDITIVE_LIST[i][3].contains(ky)) {
+							|| ComConst.ADDITIVE_LIST[i][3].contains(l_key)) {
 						s_idList.add(i);
 						s_nameList.add(ComConst.ADDITIVE_LIST[i][1]);
 					}
