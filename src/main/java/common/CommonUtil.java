@@ -83,9 +83,7 @@ public class CommonUtil {
     }
 
     public String cleansing(String input) {
-        Cleansing _cl = new Cleansing();
-        input = _cl.cleansing(input, "F", true);
-        return input;
+        return new Cleansing().cleansing(input, "F", true);
     }
 
 }
