@@ -72,8 +72,7 @@ public class SettingActivity extends Activity {
 			}
 			l_txt_app_theme.setText(l_theme_name);
 
-			PackageInfo packageInfo;
-			packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 			String l_version = packageInfo.versionName;
 			l_txt_app_version.setText(l_version);
 		} catch (Exception e) {
